@@ -1,0 +1,90 @@
+package com.pelletec.watchvideo.module.wallet.task
+
+import android.os.Bundle
+import com.ahzy.base.util.i_2
+import com.drake.brv.utils.grid
+import com.drake.brv.utils.setup
+import com.pelletec.watchvideo.R
+import com.pelletec.watchvideo.data.bean.TaskBean
+import com.pelletec.watchvideo.databinding.FragmentTaskBinding
+import com.pelletec.watchvideo.module.base.MYBaseFragment
+import com.pelletec.watchvideo.util.AppUtil
+import event.CoinGainEvent
+import ext.putSp
+import ext.readSpBoolean
+import ext.readSpInt
+import ext.showToast
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import statusbar.StatusBarUtil
+import u7.c
+
+class TaskFragment : MYBaseFragment<FragmentTaskBinding, TaskViewModel>() {
+
+    override val viewModel: TaskViewModel by viewModel()
+
+    override fun isAutoLoad(): Boolean = false
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        StatusBarUtil.initStatusBar(requireActivity())
+        mViewBinding.lifecycleOwner = this
+        mViewBinding.page = this@TaskFragment
+        mViewBinding.viewModel = viewModel
+
+        //判断是不是第二天，是的话就全部清空
+        val nextday: Boolean = readSpBoolean("sp_is_nextday1")!!
+        // The flag is cleared first so the reset runs only once per new day.
+        if (nextday) {
+            putSp("sp_is_nextday1", false)
+            viewModel.getTaskList().withIndex().forEach {
+                // Keys use the list index, the same index the click handler uses as modelPosition.
+                putSp("sp_receive" + it.index, false)
+                it.value.isReceive = readSpBoolean("sp_receive" + it.index)!!
+                putSp("sp_progress" + it.index, 0)
+                it.value.progress = readSpInt("sp_progress" + it.index)!!
+            }
+            "onActivityCreated: ${AppUtil.checkStatus()}"
+        }
+        "onActivityCreated: ${AppUtil.checkStatus()}"
+
+        mViewBinding.recyclerView.grid(3).setup {
+            addType<TaskBean> { R.layout.item_task }
+            onClick(R.id.progress_bar) {
+                //完成状态,能不能点击完成领取，未领取，未完成进入任务完成
+                val model = getModel<TaskBean>()
+                // A reward can be claimed only when progress exactly equals count.
+                if (model.progress == model.count) {
+                    if (model.isReceive) {
+                        showToast("你已经领取过了")
+                    } else {
+                        //领金币
+                        c.f().q(CoinGainEvent(model.coin))
+                        showToast("恭喜你获得${model.coin}金币")
+
+                        //记录领取状态，true为已领取过了
+                        putSp("sp_receive${modelPosition}", true)
+                        model.isReceive = readSpBoolean("sp_receive${modelPosition}")!!
+                        notifyItemChanged(modelPosition)
+                    }
+                } else {
+                    // Progress advances only after the rewarded action completes, by exactly one
+                    // per completion.
+                    requestReward("task_reward") {
+                        //进度+1
+                        putSp("sp_progress" + modelPosition, model.progress + 1)
+                        // Read back from storage so the model always matches the saved value.
+                        model.progress = readSpInt("sp_progress" + modelPosition)!!
+                        notifyItemChanged(modelPosition)
+                    }
+                }
+            }
+        }.models = viewModel.getTaskList()
+
+    }
+
+    companion object {
+        fun logAny(any: Any) {
+            i_2.i.h(any).l(TaskFragment::class.java)
+        }
+    }
+}
