@@ -9,7 +9,7 @@ import com.ahzy.common.util.AdSwitchUtil
 import com.ahzy.teenager.TeenagerModeHelper
 import com.ahzy.topon.module.nativee.NativeAdHelper2
 import com.pelletec.watchvideo.databinding.FragmentMineBinding
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.StatusBarUtil
 
 class MineFragment : AhzyMineFragment<FragmentMineBinding, MineViewModel>() {

@@ -7,8 +7,8 @@ import com.ahzy.common.module.AhzySplashActivity
 import com.ahzy.topon.TopOnGlobalCallBack
 import com.pelletec.watchvideo.R
 import com.pelletec.watchvideo.module.main.MainActivity
-import sp.getSpBoolean
-import sp.putSpValue
+import ext.getSpBoolean
+import ext.putSp
 import statusbar.StatusBarUtil
 import java.util.Timer
 import java.util.TimerTask
@@ -71,7 +71,7 @@ class SplashActivity : AhzySplashActivity() {
         // The key is stored before the intro opens, so later launches go straight to the main
         // page.
         if (!isFirstLaunch) {
-            putSpValue(IntroFragment.GUIDE_SHOW_KEY, true)
+            putSp(IntroFragment.GUIDE_SHOW_KEY, true)
             IntroFragment.start(this)
         } else {
             MainActivity.start(this) // 直接跳转主界面

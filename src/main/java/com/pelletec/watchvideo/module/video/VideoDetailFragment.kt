@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ahzy.common.util.AdConfigUtil
 import com.ahzy.modulecommon.base.AdFlowFragmentAdapter
 import com.ahzy.modulecommon.util.isVip
-import com.drake.brv.utils.l
+import com.drake.brv.utils.grid
 import com.drake.brv.utils.setup
 import com.pelletec.watchvideo.R
 import com.pelletec.watchvideo.data.bean.SignBean
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import statusbar.StatusBarUtil
-import u7.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Pages are built only when the network check in onViewCreated passes; the sign, money and
@@ -60,9 +60,9 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
         super.onResume()
         // The "sp_gold_coin" key must hold a value, or the !! on the next line throws.
         binding.tvGoldCoin.text = getSpInt("sp_gold_coin").toString()
-        // Coins are shown at 10000 per unit, so 12345 coins reads "1.23". String.format uses the
+        // Coins are shown at 1000 per unit, as everywhere else, so 12345 coins reads "12.35". String.format uses the
         // default locale, so the decimal separator can differ.
-        binding.tvMoney.text = String.format("%.2f", getSpInt("sp_gold_coin")!! / 10000.0)
+        binding.tvMoney.text = String.format("%.2f", getSpInt("sp_gold_coin")!! / 1000.0)
         val isNextDay = getSpBoolean("sp_is_nextday5")!!
         // The flag resets itself and clears "sp_is_sign" before that key is read below, so the
         // sign icon shows again after the switch.
@@ -82,7 +82,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
         binding.lifecycleOwner = this
         binding.page = this
         binding.viewModel = viewModel
-        StatusBarUtil.setStatusBar(requireActivity())
+        StatusBarUtil.translucent(requireActivity())
         if (AdConfigUtil.isShowAds()) {
             showNewDialog()
         }
@@ -121,7 +121,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
 
             override fun createFragment(position: Int): Fragment {
 
-                return VideoDetailItemFragment.factory.newInstance(position, videoIdArray.random())
+                return VideoDetailItemFragment.newInstance(position, videoIdArray.random())
             }
         }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -156,7 +156,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
     fun onMoneyClick(view: View){
 
         // The withdrawal screen opens only from the reward-ad callback.
-        AppUtil.checkWithdraw(requireActivity(),{
+        AppUtil.showHomeAd(requireActivity(),{
             showRewardAd("home_reward"){
                 WithDrawalFragment.start(requireActivity())
             }
@@ -168,7 +168,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
         })
     }
     fun onEventClick(view: View){
-        c.f().q(RefreshEvent(1))
+        EventBus.getDefault().post(RefreshEvent(1))
     }
     fun onNewClick(view: View){
         showNewDialog()
@@ -187,7 +187,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                 binding.tvMoney.text = String.format("%.2f", randomMoney/1000.0)
                 binding.btnGet.setOnClickListener {
                     showRewardAd("home_reward"){
-                        c.f().t(CoinGainEvent(randomMoney))
+                        EventBus.getDefault().postSticky(CoinGainEvent(randomMoney))
                         this@bindDialog.toast("恭喜你获得" + String.format("%.2f", randomMoney/1000.0) + "元")
                     }
                 }
@@ -230,7 +230,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                         // Setting the counter to 0 stops the observer in onViewCreated from
                         // reopening the new dialog until five more pages are selected.
                         viewModel.isCanDIsmiss.value = 0
-                        c.f().t(CoinGainEvent(randomMoney))
+                        EventBus.getDefault().postSticky(CoinGainEvent(randomMoney))
                         this@bindDialog.toast("恭喜你获得" + String.format("%.2f", randomMoney/1000.0) + "元")
                         dialog?.dismiss()
                     }
@@ -284,7 +284,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                                                         val signBean = viewModel.signList[position]
                                                         signBean.already = this@bindDialog.getSpBoolean(String.format("%s%d","sp_home_already",position)) ?: false
                                                         binding.recyclerView.adapter?.notifyItemChanged(position)
-                                                        c.f().t(CoinGainEvent(signBean.cion))
+                                                        EventBus.getDefault().postSticky(CoinGainEvent(signBean.cion))
                                                         this@bindDialog.toast("恭喜你获得" + AppUtil.formatMoney(signBean.cion) + "元")
                                                         this@bindDialog.putSp(
                                                             "sp_home_position",
@@ -309,9 +309,9 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                                     }
 
                                 }
-                                binding.recyclerView.l(4).setup {
+                                binding.recyclerView.grid(4).setup {
                                     addType<SignBean>(R.layout.item_sign_home2)
-                                }.p1(viewModel.signList)
+                                }.models = viewModel.signList
                             }
 
                         }.show(this@bindDialog.requireActivity())
@@ -337,7 +337,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                                         val signBean = viewModel.signList[position]
                                         signBean.already = this@bindDialog.getSpBoolean(String.format("%s%d","sp_home_already",position)) ?: false
                                         binding.recyclerView.adapter?.notifyItemChanged(position)
-                                        c.f().t(CoinGainEvent(signBean.cion))
+                                        EventBus.getDefault().postSticky(CoinGainEvent(signBean.cion))
                                         this@bindDialog.toast("恭喜你获得" + AppUtil.formatMoney(signBean.cion) + "元")
                                         this@bindDialog.putSp(
                                             "sp_home_position",
@@ -359,10 +359,10 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                         this@bindDialog.toast("今天已经签到过啦，明天再来吧")
                     }
                 }
-                val adapter = binding.recyclerView.l(4).setup {
+                val adapter = binding.recyclerView.grid(4).setup {
                     addType<SignBean>(R.layout.item_sign_home)
                 }
-                adapter.p1(viewModel.signList)
+                adapter.models = viewModel.signList
             }
         }.show(requireActivity())
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.StatusBarUtil
 import utils.ClipboardUtil
-import utils.ToastUtils
+import ext.toast
 
 class VideoDetailItemFragment : MYBaseFragment<ItemVideoPlayBinding, VideoDetailItemViewModel>() {
     companion object {
@@ -41,7 +41,7 @@ class VideoDetailItemFragment : MYBaseFragment<ItemVideoPlayBinding, VideoDetail
      */
     override val viewModel: VideoDetailItemViewModel by viewModel(state = { requireArguments() })
 
-    override fun showsTitleBar(): Boolean = false
+    override fun shouldShowToolbar(): Boolean = false
 
     fun onClickComment(v: View) {
         bindDialog<DialogCommentBinding> {
@@ -63,14 +63,14 @@ class VideoDetailItemFragment : MYBaseFragment<ItemVideoPlayBinding, VideoDetail
     }
 
     fun onClickCopyLink(v: View) {
-        ClipboardUtil.copy(viewModel.loading)
+        viewModel.videoData.value?.let { ClipboardUtil.copy(it.url) }
     }
 
     fun onClickShare(v: View) {
         // Both share paths below dereference videoData.value with !!, so a missing value must stop
         // here.
         if (viewModel.videoData.value == null) {
-            ToastUtils.show(this, "获取视频链接错误，请稍后重试")
+            toast("获取视频链接错误，请稍后重试")
             return
         }
         if (AdOptionUtil.showAd()) {
@@ -140,7 +140,7 @@ class VideoDetailItemFragment : MYBaseFragment<ItemVideoPlayBinding, VideoDetail
     @UnstableApi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        StatusBarUtil.setTranslucent(requireActivity())
+        StatusBarUtil.translucent(requireActivity())
         binding().lifecycleOwner = this
         binding().page = this
         binding().viewModel = viewModel

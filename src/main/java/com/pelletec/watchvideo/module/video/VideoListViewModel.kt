@@ -19,7 +19,7 @@ class VideoListViewModel(
 
     override suspend fun fetchPageList(): Any? {
         // Posts the reply's total as a side effect, then returns only the inner list.
-        return dataSource.getRingtoneApi().getRingList(categoryId, getPageIndex()).data.apply {
+        return dataSource.api.fetchPage(categoryId, getPageIndex()).data.apply {
             pageTotal.postValue(total)
         }.data
     }

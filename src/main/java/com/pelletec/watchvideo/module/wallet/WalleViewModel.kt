@@ -8,8 +8,8 @@ import event.CoinGainEvent
 import ext.getSpBoolean
 import ext.getSpInt
 import org.greenrobot.eventbus.ThreadMode
-import u7.l_2
-import y8.c
+import org.greenrobot.eventbus.Subscribe
+import logging.Logger
 
 class WalleViewModel(app: Application) : MYBaseViewModel(app) {
 
@@ -45,9 +45,9 @@ class WalleViewModel(app: Application) : MYBaseViewModel(app) {
      * Sticky and on the main thread, so the last posted event is delivered as soon as this
      * subscribes.
      */
-    @l_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun changeGoldCoinEvent(changeGoldCoinEvent: CoinGainEvent) {
-        c.a("changeGoldCoinEvent, changeGoldCoinEvent: $changeGoldCoinEvent")
+        Logger.log("changeGoldCoinEvent, changeGoldCoinEvent: $changeGoldCoinEvent")
         // Dropped silently if setAction has not been called yet.
         actionListener?.onGoldCoinChanged(changeGoldCoinEvent.type)
     }

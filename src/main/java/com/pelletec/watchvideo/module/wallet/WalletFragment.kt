@@ -3,7 +3,7 @@ package com.pelletec.watchvideo.module.wallet
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import bus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import com.ahzy.common.util.AdOptionUtil
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.setup
@@ -18,11 +18,11 @@ import com.pelletec.watchvideo.module.wallet.task.TaskNewFragment
 import com.pelletec.watchvideo.module.wallet.withdrawal.WithDrawalFragment
 import com.pelletec.watchvideo.util.AppUtil
 import com.rainy.dialog.bindDialog
-import events.CoinGainEvent
-import ext.ToastUtils
-import ext.getBoolean
-import ext.getInt
-import ext.put
+import event.CoinGainEvent
+import ext.toast
+import ext.getSpBoolean
+import ext.getSpInt
+import ext.putSp
 import ext.toggle
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,16 +45,16 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
                 // 处理任务类型为 1 的点击事件
                 val watchVideo = viewModel.watchVideo.value
                 if (watchVideo == 10) {
-                    ToastUtils.show(this,"今日任务已达上限！")
+                    toast("今日任务已达上限！")
                 } else {
-                    Q("task_reward") {
+                    showRewardAd("task_reward") {
                         var goldCoin = viewModel.goldCoin.value!!
-                        put("sp_gold_coin", goldCoin + 100)
-                        viewModel.goldCoin.value = getInt("sp_gold_coin")
+                        putSp("sp_gold_coin", goldCoin + 100)
+                        viewModel.goldCoin.value = getSpInt("sp_gold_coin")
                         var watchVideo = viewModel.watchVideo.value!!
-                        put("sp_watch_video", watchVideo + 1)
-                        viewModel.watchVideo.value = getInt("sp_watch_video")
-                        ToastUtils.show(this,"恭喜你获得100金币")
+                        putSp("sp_watch_video", watchVideo + 1)
+                        viewModel.watchVideo.value = getSpInt("sp_watch_video")
+                        toast("恭喜你获得100金币")
                     }
                 }
 
@@ -64,16 +64,16 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
                 // 处理任务类型为 2 的点击事件
                 val watchAd = viewModel.watchAd.value
                 if (watchAd == 10) {
-                    ToastUtils.show(this,"今日任务已达上限！")
+                    toast("今日任务已达上限！")
                 } else {
-                    Q("task_reward") {
+                    showRewardAd("task_reward") {
                         var goldCoin = viewModel.goldCoin.value!!
-                        put("sp_gold_coin", goldCoin + 100)
-                        viewModel.goldCoin.value = getInt("sp_gold_coin")
+                        putSp("sp_gold_coin", goldCoin + 100)
+                        viewModel.goldCoin.value = getSpInt("sp_gold_coin")
                         var watchAd = viewModel.watchAd.value!!
-                        put("sp_watch_ad", watchAd + 1)
-                        viewModel.watchAd.value = getInt("sp_watch_ad")
-                        ToastUtils.show(this,"恭喜你获得100金币")
+                        putSp("sp_watch_ad", watchAd + 1)
+                        viewModel.watchAd.value = getSpInt("sp_watch_ad")
+                        toast("恭喜你获得100金币")
                     }
                 }
             }
@@ -97,18 +97,18 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
     fun onWithdrawClick(view: View) {
         AppUtil.showHomeAd(requireActivity(),
             callback = {
-                Q("home_reward") {
+                showRewardAd("home_reward") {
                     WithDrawalFragment.start(requireActivity())
                 }
             },
             noAdCallback = {
-                P("inter_home") { }
+                showInterstitialAd("inter_home") { }
             })
 
     }
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.actionListener = this
+        viewModel.setAction(this)
         super.onFragmentCreated(view, savedInstanceState)
         mViewBinding.lifecycleOwner = viewLifecycleOwner
         mViewBinding.page = this
@@ -117,17 +117,17 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
             mViewBinding.task.visibility = View.GONE
         }
         if (AppUtil.isNewDay()) {
-            put("last_launch_day", AppUtil.getToday())
-            put("sp_watch_video", 0)
-            viewModel.watchVideo.value = getInt("sp_watch_video")
-            put("sp_watch_ad", 0)
-            viewModel.watchAd.value = getInt("sp_watch_ad")
+            putSp("last_launch_day", AppUtil.getToday())
+            putSp("sp_watch_video", 0)
+            viewModel.watchVideo.value = getSpInt("sp_watch_video")
+            putSp("sp_watch_ad", 0)
+            viewModel.watchAd.value = getSpInt("sp_watch_ad")
             if (viewModel.position.value == 30) {
-                put("sp_position", 0)
-                viewModel.position.value = getInt("sp_position")
+                putSp("sp_position", 0)
+                viewModel.position.value = getSpInt("sp_position")
                 viewModel.signList.forEachIndexed { index, signBean ->
-                    put("sp_already$index", false)
-                    signBean.already = getBoolean("sp_already$index")!!;
+                    putSp("sp_already$index", false)
+                    signBean.already = getSpBoolean("sp_already$index")!!;
                 }
             }
         }
@@ -164,13 +164,13 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
     }
 
     private fun onSignButtonClick(view: View) {
-        val isSign3 = getBoolean("sp_is_nextday3")!!
+        val isSign3 = getSpBoolean("sp_is_nextday3")!!
         if (!isSign3) {
-            ToastUtils.show(this,"今天已经签到过啦，明天再来吧")
+            toast("今天已经签到过啦，明天再来吧")
             return
         }
         if (viewModel.position.value == 30) {
-            ToastUtils.show(this,"已经签到30天啦")
+            toast("已经签到30天啦")
             return;
         }
 
@@ -183,18 +183,18 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
                 }
 
                 dialogSignBinding.btnSign.setOnClickListener {
-                    Q("sign_reward") {
-                        put("sp_is_sign", true)
-                        put("sp_is_nextday3", false)
-                        put("sp_already${viewModel.position.value}", true)
+                    showRewardAd("sign_reward") {
+                        putSp("sp_is_sign", true)
+                        putSp("sp_is_nextday3", false)
+                        putSp("sp_already${viewModel.position.value}", true)
                         var signBean = viewModel.signList[viewModel.position.value!!]
-                        signBean.already = getBoolean("sp_already${viewModel.position.value}")!!
+                        signBean.already = getSpBoolean("sp_already${viewModel.position.value}")!!
                         mViewBinding.recyclerView.adapter?.notifyItemChanged(viewModel.position.value!!)
-                        EventBusHelper.getInstance().post(CoinGainEvent(viewModel.signList[viewModel.position.value!!].cion))
-                        ToastUtils.show(this,"恭喜你获得" + viewModel.signList[viewModel.position.value!!].cion.toString() + "金币")
+                        EventBus.getDefault().post(CoinGainEvent(viewModel.signList[viewModel.position.value!!].cion))
+                        toast("恭喜你获得" + viewModel.signList[viewModel.position.value!!].cion.toString() + "金币")
                         viewModel.position.value = viewModel.position.value!! + 1
-                        put("sp_position", viewModel.position.value!!)
-                        viewModel.position.value = getInt("sp_position")
+                        putSp("sp_position", viewModel.position.value!!)
+                        viewModel.position.value = getSpInt("sp_position")
                         dialog?.dismiss()
 
                     }
@@ -207,7 +207,7 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
     override fun onGoldCoinChanged(type: Int) {
         Logger.log("changeGoldCoinEvent, type: $type")
         val goldCoin = viewModel.goldCoin.value!!
-        put("sp_gold_coin", goldCoin + type)
-        viewModel.goldCoin.value = getInt("sp_gold_coin")
+        putSp("sp_gold_coin", goldCoin + type)
+        viewModel.goldCoin.value = getSpInt("sp_gold_coin")
     }
 }

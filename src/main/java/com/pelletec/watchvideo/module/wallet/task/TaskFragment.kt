@@ -1,7 +1,8 @@
 package com.pelletec.watchvideo.module.wallet.task
 
 import android.os.Bundle
-import com.ahzy.base.util.i_2
+import androidx.core.os.bundleOf
+import com.ahzy.base.util.PageLauncher
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.setup
 import com.pelletec.watchvideo.R
@@ -11,37 +12,40 @@ import com.pelletec.watchvideo.module.base.MYBaseFragment
 import com.pelletec.watchvideo.util.AppUtil
 import event.CoinGainEvent
 import ext.putSp
-import ext.readSpBoolean
-import ext.readSpInt
-import ext.showToast
+import ext.getSpBoolean
+import ext.getSpInt
+import ext.toast
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.StatusBarUtil
-import u7.c
+import org.greenrobot.eventbus.EventBus
 
-class TaskFragment : MYBaseFragment<FragmentTaskBinding, TaskViewModel>() {
+open class TaskFragment : MYBaseFragment<FragmentTaskBinding, TaskViewModel>() {
 
-    override val viewModel: TaskViewModel by viewModel()
+    /** The task page's kind: the suffix of its stored keys and of its list (TaskViewModel). */
+    open val kind = ""
+
+    override val viewModel: TaskViewModel by viewModel(state = { bundleOf("kind" to kind) })
 
     override fun isAutoLoad(): Boolean = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        StatusBarUtil.initStatusBar(requireActivity())
+        StatusBarUtil.translucent(requireActivity())
         mViewBinding.lifecycleOwner = this
         mViewBinding.page = this@TaskFragment
         mViewBinding.viewModel = viewModel
 
         //判断是不是第二天，是的话就全部清空
-        val nextday: Boolean = readSpBoolean("sp_is_nextday1")!!
+        val nextday: Boolean = getSpBoolean("sp_is_nextday1$kind")!!
         // The flag is cleared first so the reset runs only once per new day.
         if (nextday) {
-            putSp("sp_is_nextday1", false)
+            putSp("sp_is_nextday1$kind", false)
             viewModel.getTaskList().withIndex().forEach {
                 // Keys use the list index, the same index the click handler uses as modelPosition.
-                putSp("sp_receive" + it.index, false)
-                it.value.isReceive = readSpBoolean("sp_receive" + it.index)!!
-                putSp("sp_progress" + it.index, 0)
-                it.value.progress = readSpInt("sp_progress" + it.index)!!
+                putSp("sp_receive$kind" + it.index, false)
+                it.value.isReceive = getSpBoolean("sp_receive$kind" + it.index)!!
+                putSp("sp_progress$kind" + it.index, 0)
+                it.value.progress = getSpInt("sp_progress$kind" + it.index)!!
             }
             "onActivityCreated: ${AppUtil.checkStatus()}"
         }
@@ -55,25 +59,25 @@ class TaskFragment : MYBaseFragment<FragmentTaskBinding, TaskViewModel>() {
                 // A reward can be claimed only when progress exactly equals count.
                 if (model.progress == model.count) {
                     if (model.isReceive) {
-                        showToast("你已经领取过了")
+                        toast("你已经领取过了")
                     } else {
                         //领金币
-                        c.f().q(CoinGainEvent(model.coin))
-                        showToast("恭喜你获得${model.coin}金币")
+                        EventBus.getDefault().post(CoinGainEvent(model.coin))
+                        toast("恭喜你获得${model.coin}金币")
 
                         //记录领取状态，true为已领取过了
-                        putSp("sp_receive${modelPosition}", true)
-                        model.isReceive = readSpBoolean("sp_receive${modelPosition}")!!
+                        putSp("sp_receive$kind${modelPosition}", true)
+                        model.isReceive = getSpBoolean("sp_receive$kind${modelPosition}")!!
                         notifyItemChanged(modelPosition)
                     }
                 } else {
                     // Progress advances only after the rewarded action completes, by exactly one
                     // per completion.
-                    requestReward("task_reward") {
+                    showRewardAd("task_reward") {
                         //进度+1
-                        putSp("sp_progress" + modelPosition, model.progress + 1)
+                        putSp("sp_progress$kind" + modelPosition, model.progress + 1)
                         // Read back from storage so the model always matches the saved value.
-                        model.progress = readSpInt("sp_progress" + modelPosition)!!
+                        model.progress = getSpInt("sp_progress$kind" + modelPosition)!!
                         notifyItemChanged(modelPosition)
                     }
                 }
@@ -83,8 +87,8 @@ class TaskFragment : MYBaseFragment<FragmentTaskBinding, TaskViewModel>() {
     }
 
     companion object {
-        fun logAny(any: Any) {
-            i_2.i.h(any).l(TaskFragment::class.java)
+        fun start(any: Any) {
+            PageLauncher.with(any).launchFragment(TaskFragment::class.java)
         }
     }
 }

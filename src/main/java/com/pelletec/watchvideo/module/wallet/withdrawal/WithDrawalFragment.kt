@@ -2,21 +2,20 @@ package com.pelletec.watchvideo.module.wallet.withdrawal
 
 import android.os.Bundle
 import android.view.View
-import com.ahzy.base.util.i_2
-import com.ahzy.common.util.a_2
+import com.ahzy.base.util.PageLauncher
+import com.ahzy.common.util.AdOptionUtil
 import com.pelletec.watchvideo.R
 import com.pelletec.watchvideo.databinding.DialogSign2Binding
 import com.pelletec.watchvideo.databinding.DialogTipBinding
 import com.pelletec.watchvideo.databinding.FragmentWithdrawalBinding
 import com.pelletec.watchvideo.module.base.MYBaseFragment
 import com.rainy.dialog.bindDialog
-import i.F
-import i.d
-import i.i
-import i.m
-import i6.o_2
+import ext.putSp
+import ext.getSpBoolean
+import ext.toast
+import ext.getSpInt
+import statusbar.StatusBarUtil
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import q5.d_2
 
 class WithDrawalFragment : MYBaseFragment<FragmentWithdrawalBinding, WithDrawalViewModel>() {
 
@@ -32,44 +31,44 @@ class WithDrawalFragment : MYBaseFragment<FragmentWithdrawalBinding, WithDrawalV
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        o_2.t(requireActivity())
+        StatusBarUtil.translucent(requireActivity())
         binding.setLifecycleOwner(this)
         binding.page = this
         binding.viewModel = viewModel
 
         //判断次日刚进入自动为不是观看视频提现
-        val isShowDialog4 = d("sp_is_nextday4")!!
+        val isShowDialog4 = getSpBoolean("sp_is_nextday4")!!
         // The flag and the watch count are reset together, so this runs once per flag. watchCount
         // is then reloaded from the same key to keep the LiveData in step.
         if (isShowDialog4) {
-            F("sp_is_nextday4", false)
-            F("sp_watch_video_count", 0)
-            viewModel.watchCount.value = m("sp_watch_video_count")
+            putSp("sp_is_nextday4", false)
+            putSp("sp_watch_video_count", 0)
+            viewModel.watchCount.value = getSpInt("sp_watch_video_count")
         }
 
         //设置当前(总)金币以及(总)现金数
-        binding.tvGoldCoin.text = m("sp_gold_coin").toString()
+        binding.tvGoldCoin.text = getSpInt("sp_gold_coin").toString()
         // Shown at 1000 coins per yuan, two decimals: 12345 coins gives "≈12.35元". The !! throws
         // if sp_gold_coin is null.
-        binding.tvMoney.text = "≈" + String.format("%.2f", m("sp_gold_coin")!!.toDouble() / 1000) + "元"
+        binding.tvMoney.text = "≈" + String.format("%.2f", getSpInt("sp_gold_coin")!!.toDouble() / 1000) + "元"
 
         val watchCount = viewModel.watchCount.value
-        val spWatchCount = m("sp_watch_video_count")
+        val spWatchCount = getSpInt("sp_watch_video_count")
         "onActivityCreated:$watchCount------------$spWatchCount "
     }
 
 
     fun onWithdrawClick(view: View) {
 
-        if (!a_2.d()) {
-            // In both branches the balance must reach d_2.a() before any other check is made.
-            if (m("sp_gold_coin")!! >= d_2.a()) {
+        if (!AdOptionUtil.showAd()) {
+            // In both branches the balance must reach the min_withdraw_coin setting before any other check is made.
+            if (getSpInt("sp_gold_coin")!! >= resources.getInteger(R.integer.min_withdraw_coin)) {
                 // Positions up to and including 5 open the sign dialog. Anything higher gets the
                 // limit message.
-                if (m("sp_position")!! <= 5) {
+                if (getSpInt("sp_position")!! <= 5) {
                     bindDialog<DialogSign2Binding> {
-                        O(R.layout.dialog_sign2)
-                        N { dialogSign2Binding, dialog ->
+                        layout(R.layout.dialog_sign2)
+                        onBindView { dialogSign2Binding, dialog ->
                             dialogSign2Binding.setLifecycleOwner(this@WithDrawalFragment)
                             dialogSign2Binding.setViewModel(viewModel)
                             val imgClose = dialogSign2Binding.imgClose
@@ -83,25 +82,25 @@ class WithDrawalFragment : MYBaseFragment<FragmentWithdrawalBinding, WithDrawalV
                                 dialog?.dismiss()
                             }
                         }
-                    }.M(requireActivity())
+                    }.show(requireActivity())
 
                 } else {
-                    i("今日提现已达上线，请三日后再次提现！")
+                    toast("今日提现已达上线，请三日后再次提现！")
                 }
             } else {
-                i("当前余额不足，请继续赚钱！")
+                toast("当前余额不足，请继续赚钱！")
             }
         } else {
-            if (m("sp_gold_coin")!! >= d_2.a()) {
+            if (getSpInt("sp_gold_coin")!! >= resources.getInteger(R.integer.min_withdraw_coin)) {
 
                 // Only a count of exactly 3 skips the dialog and shows the watch-time message.
                 // Null, lower and higher counts all open it.
                 if (null == viewModel.watchCount.value || viewModel.watchCount.value != 3) {
                     bindDialog<DialogTipBinding> {
-                        O(R.layout.dialog_tip)
-                        v(false)
-                        w(false)
-                        N { dialogTipBinding, dialog ->
+                        layout(R.layout.dialog_tip)
+                        outside = false
+                        canceledCancel = false
+                        onBindView { dialogTipBinding, dialog ->
                             dialogTipBinding.setLifecycleOwner(this@WithDrawalFragment)
                             dialogTipBinding.setViewModel(viewModel)
                             val imgClose = dialogTipBinding.imgClose
@@ -117,20 +116,20 @@ class WithDrawalFragment : MYBaseFragment<FragmentWithdrawalBinding, WithDrawalV
                                     // Runs when showRewardAd invokes this callback. The count goes
                                     // up by one and is then read back from sp_watch_video_count.
                                     viewModel.watchCount.value = viewModel.watchCount.value!!.plus(1)
-                                    this@bindDialog.F("sp_watch_video_count", viewModel.watchCount.value!!)
+                                    this@bindDialog.putSp("sp_watch_video_count", viewModel.watchCount.value!!)
                                     viewModel.watchCount.value =
-                                        this@bindDialog.m("sp_watch_video_count")
-                                    this@bindDialog.i("恭喜你观看视频成功")
+                                        this@bindDialog.getSpInt("sp_watch_video_count")
+                                    this@bindDialog.toast("恭喜你观看视频成功")
                                     dialog?.dismiss()
                                 }
                             }
                         }
-                    }.M(requireActivity())
+                    }.show(requireActivity())
                 } else {
-                    i("实际观看视频时长不足，请继续观看视频")
+                    toast("实际观看视频时长不足，请继续观看视频")
                 }
             } else {
-                i("当前余额不足，请继续赚钱！")
+                toast("当前余额不足，请继续赚钱！")
             }
         }
 
@@ -139,8 +138,8 @@ class WithDrawalFragment : MYBaseFragment<FragmentWithdrawalBinding, WithDrawalV
     companion object {
 
         fun start(any: Any) {
-            i_2.h(any)
-                .l(WithDrawalFragment::class.java)
+            PageLauncher.with(any)
+                .launchFragment(WithDrawalFragment::class.java)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.pelletec.watchvideo.module.wallet.withdrawal
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.pelletec.watchvideo.module.base.MYBaseViewModel
-import i.j
+import ext.getSpInt
 
 class WithDrawalViewModel(app: Application) : MYBaseViewModel(app) {
     /**
@@ -11,6 +11,6 @@ class WithDrawalViewModel(app: Application) : MYBaseViewModel(app) {
      */
     val selectedType = MutableLiveData(1)
 
-    var watchCount = MutableLiveData(app.j("sp_watch_video_count", 0))
-    var position = MutableLiveData(app.j("sp_position", 0))
+    var watchCount = MutableLiveData(app.getSpInt("sp_watch_video_count", 0))
+    var position = MutableLiveData(app.getSpInt("sp_position", 0))
 }
