@@ -2,8 +2,6 @@ package com.pelletec.watchvideo
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.VideoServer
-import java.io.File
 import java.time.Duration
 
 /** Runs the app under Robolectric against the video server stand-in on a free local port. */
@@ -56,6 +53,9 @@ abstract class AppTest {
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).also { controllers += it }.setup().get()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T) = controllers.first { it.get() === activity }.recreate().get() as T
 
     /** Starts the activity that the app asked for last, as the system would. */
     @Suppress("UNCHECKED_CAST")
