@@ -86,6 +86,8 @@ abstract class AppTest {
 
     fun dialogView(activity: FragmentActivity): View = dialogs(activity).last().requireView()
 
+    inline fun <reified T> FragmentActivity.page() = supportFragmentManager.fragments.filterIsInstance<T>().first()
+
     fun <T : View> View.find(id: Int): T = findViewById(id)
 
     fun text(view: View, id: Int) = view.find<TextView>(id).text.toString()
