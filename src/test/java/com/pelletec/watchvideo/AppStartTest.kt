@@ -8,9 +8,11 @@ import com.ahzy.base.util.FragmentContainerActivity
 import com.pelletec.watchvideo.module.main.MainActivity
 import com.pelletec.watchvideo.module.splash.IntroFragment
 import com.pelletec.watchvideo.module.splash.SplashActivity
+import com.pelletec.watchvideo.util.AppUtil
 import ext.getSpBoolean
 import ext.putSp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -54,5 +56,17 @@ class AppStartTest : AppTest() {
         launch(SplashActivity::class.java)
         idle(1000)
         assertEquals(MainActivity::class.java.name, next<MainActivity>().javaClass.name)
+    }
+
+    @Test
+    fun mainPageSwitchesTabsAndRaisesTheDayFlagsOncePerDay() {
+        val main = launch(MainActivity::class.java)
+        assertTrue(listOf(1, 3, 4, 6).all { app.getSpBoolean("sp_is_nextday$it") })
+        main.findViewById<View>(R.id.tab_mine).performClick()
+        assertEquals(listOf(false, false, true), (0..2).map { main.supportFragmentManager.findFragmentByTag("tab$it")!!.isVisible })
+        assertTrue(main.findViewById<View>(R.id.tab_mine).isSelected)
+        app.putSp("sp_is_nextday3", false)
+        assertFalse(AppUtil.checkStatus())
+        assertFalse(app.getSpBoolean("sp_is_nextday3"))
     }
 }

@@ -78,7 +78,10 @@ abstract class AppTest {
         fail("timed out")
     }
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    fun toast(): String? {
+        idle()
+        return ShadowToast.getTextOfLatestToast()
+    }
 
     /** The dialogs of the dialog DSL that are showing, newest last. */
     fun dialogs(activity: FragmentActivity) =

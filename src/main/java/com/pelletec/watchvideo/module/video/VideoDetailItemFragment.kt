@@ -109,7 +109,7 @@ class VideoDetailItemFragment : MYBaseFragment<ItemVideoPlayBinding, VideoDetail
                         }
                         dialog?.dismiss()
                         this@VideoDetailItemFragment.showRewardAd("home_reward") {
-                            AppUtil.share(requireActivity(),viewModel.videoData.value!!.url,"分享","分享视频")
+                            AppUtil.share(this@VideoDetailItemFragment.requireActivity(),viewModel.videoData.value!!.url,"分享","分享视频")
                         }
 
                     }
