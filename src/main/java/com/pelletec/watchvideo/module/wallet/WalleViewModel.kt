@@ -8,6 +8,7 @@ import event.CoinGainEvent
 import ext.getSpBoolean
 import ext.getSpInt
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import logging.Logger
 
@@ -50,6 +51,8 @@ class WalleViewModel(app: Application) : MYBaseViewModel(app) {
         Logger.log("changeGoldCoinEvent, changeGoldCoinEvent: $changeGoldCoinEvent")
         // Dropped silently if setAction has not been called yet.
         actionListener?.onGoldCoinChanged(changeGoldCoinEvent.type)
+        // Credited once: a ledger registered later (a new main page) must not take it again.
+        EventBus.getDefault().removeStickyEvent(changeGoldCoinEvent)
     }
 
     override fun isRegisterEventBus(): Boolean = true

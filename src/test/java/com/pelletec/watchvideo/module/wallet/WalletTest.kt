@@ -40,9 +40,11 @@ class WalletTest : AppTest() {
     fun everyCoinEventGoesIntoTheLedger() {
         app.putSp("sp_gold_coin", 1000)
         open()
-        EventBus.getDefault().post(CoinGainEvent(234))
+        EventBus.getDefault().postSticky(CoinGainEvent(234))
         assertEquals(1234, app.getSpInt("sp_gold_coin"))
         assertEquals("1.23", text(view, R.id.tv_money))
+        open()
+        assertEquals(1234, app.getSpInt("sp_gold_coin"))
     }
 
     @Test
