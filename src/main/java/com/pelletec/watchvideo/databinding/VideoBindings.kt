@@ -13,6 +13,7 @@ import com.pelletec.watchvideo.module.video.VideoDetailFragment
 import com.pelletec.watchvideo.module.video.VideoDetailItemFragment
 import com.pelletec.watchvideo.module.video.VideoDetailItemViewModel
 import com.pelletec.watchvideo.module.video.VideoDetailViewModel
+import com.pelletec.watchvideo.util.AppUtil
 
 class FragmentVideoDetailBinding(root: View) : ViewDataBinding(root) {
     val tvGoldCoin: TextView = root.findViewById(R.id.tv_gold_coin)
@@ -120,7 +121,7 @@ open class ItemSignHomeBinding(root: View) : ViewDataBinding(root) {
         val m = value as? SignBean ?: return false
         val c = root.context
         tvDay.text = c.getString(R.string.day_n, m.day)
-        tvMoney.text = c.getString(R.string.money_yuan, String.format("%.2f", m.cion / 1000.0))
+        tvMoney.text = c.getString(R.string.money_yuan, AppUtil.formatMoney(m.cion))
         tvState.setText(if (m.already) R.string.signed else R.string.unsigned)
         root.isSelected = m.already
         return true
