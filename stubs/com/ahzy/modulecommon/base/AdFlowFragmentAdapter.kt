@@ -27,9 +27,6 @@ class AdFlowFragmentAdapter(
         else adapter.createFragment(position / (interval + 1) * interval + inBlock)
     }
 
-    /** The pager position of the wrapped adapter's page [index]. */
-    fun toAdapterPosition(index: Int) = if (showAd()) index + index / interval else index
-
     class AdPageFragment : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             FrameLayout(requireContext()).also { NativeAdHelper2(requireActivity()).showAd(requireArguments().getString("adId")!!, it) }

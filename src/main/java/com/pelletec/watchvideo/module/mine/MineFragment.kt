@@ -68,7 +68,7 @@ class MineFragment : AhzyMineFragment<FragmentMineBinding, MineViewModel>() {
 
         StatusBarUtil.translucent(requireActivity())
         // Needed so LiveData fields such as teenagerMode refresh the bound layout.
-        mViewBinding.setLifecycleOwner(this)
+        mViewBinding.setLifecycleOwner(viewLifecycleOwner)
         mViewBinding.setPage(this)
         mViewBinding.viewModel = vm
 

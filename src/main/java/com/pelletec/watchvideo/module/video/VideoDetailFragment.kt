@@ -79,7 +79,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.page = this
         binding.viewModel = viewModel
         StatusBarUtil.translucent(requireActivity())
@@ -91,7 +91,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
         }
         // The counter rises by one per page selection. From 5 on, every selection reopens the
         // dialog until a reward in showMoneyDialog sets it back to 0.
-        viewModel.isCanDIsmiss.observe(requireActivity()) {
+        viewModel.isCanDIsmiss.observe(viewLifecycleOwner) {
             if (viewModel.isCanDIsmiss.value!! >= 5 && AdConfigUtil.isShowAds()) {
                 showNewDialog()
             }
@@ -128,7 +128,7 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // This position comes from adFlowAdapter, whose positions include ad slots, while
-                // the restore below passes currentIndex through toAdapterPosition.
+                // the restore below passes currentIndex back to the pager as it is.
                 viewModel.currentIndex.value = position
                 viewModel.isCanDIsmiss.value = viewModel.isCanDIsmiss.value!! + 1
                 "onPageSelected: ${viewModel.isCanDIsmiss.value}"
@@ -144,11 +144,9 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
 
         binding.viewPager.adapter = adFlowAdapter
 
-        // Without animation, the pager reopens on the stored index mapped into adapter positions.
+        // Without animation, the pager reopens on the stored pager position.
         binding.viewPager.setCurrentItem(
-            adFlowAdapter.toAdapterPosition(
-                viewModel.currentIndex.value!!
-            ), false
+            viewModel.currentIndex.value!!, false
         )
 
     }

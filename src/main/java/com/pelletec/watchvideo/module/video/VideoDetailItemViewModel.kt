@@ -9,6 +9,7 @@ import com.pelletec.watchvideo.data.bean.CommnetBean
 import com.pelletec.watchvideo.data.bean.VideoBean
 import com.pelletec.watchvideo.data.source.RingtoneHomeDataSource
 import com.pelletec.watchvideo.module.base.MYBaseViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class VideoDetailItemViewModel(
@@ -160,7 +161,8 @@ class VideoDetailItemViewModel(
     }
 
     init {
-        viewModelScope.launch {
+        // A failed fetch or an empty page leaves the page without a video instead of crashing.
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             // This runs once, when the ViewModel is created. Missing arguments fall back to an
             // empty typeId and position 0.
             val response = ringtoneHomeDataSource.api.fetchPage(typeId, position, 1)

@@ -133,7 +133,7 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
         }
         viewModel
             .signedToday
-            .observe(requireActivity()) {
+            .observe(viewLifecycleOwner) {
                 if (it) {
                     mViewBinding.recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
@@ -143,7 +143,7 @@ class WalletFragment : MYBaseFragment<FragmentWalletBinding, WalleViewModel>(),
             }
         viewModel
             .goldCoin
-            .observe(requireActivity()) {
+            .observe(viewLifecycleOwner) {
                 mViewBinding.tvMoney.text = String.format("%.2f", it / 1000.0)
             }
 

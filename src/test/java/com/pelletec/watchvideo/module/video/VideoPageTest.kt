@@ -9,21 +9,24 @@ import android.view.View
 import com.ahzy.common.util.AdSwitchUtil
 import com.pelletec.watchvideo.AppTest
 import com.pelletec.watchvideo.R
+import com.pelletec.watchvideo.data.source.RingtoneHomeDataSource
 import com.pelletec.watchvideo.module.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 
 class VideoPageTest : AppTest() {
     private lateinit var main: MainActivity
 
-    private fun open(): VideoDetailItemFragment {
+    private fun open(loaded: Boolean = true): VideoDetailItemFragment {
         AdSwitchUtil.closed += "show_ads"
         main = launch(MainActivity::class.java)
         val page = main.page<VideoDetailFragment>().childFragmentManager.fragments.filterIsInstance<VideoDetailItemFragment>().first()
-        waitFor { page.viewModel.videoData.value != null }
+        waitFor { !loaded || page.viewModel.videoData.value != null }
         return page
     }
 
@@ -38,6 +41,20 @@ class VideoPageTest : AppTest() {
         val player = page.requireView().find<PlayerView>(R.id.player_view).player!!
         assertEquals(video.url, player.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(player.playWhenReady)
+    }
+
+    @Test
+    fun aPageStaysEmptyWhenTheApiCannotBeReached() {
+        loadKoinModules(module(override = true) { single { RingtoneHomeDataSource("http://127.0.0.1:1/") } })
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        val page = open(loaded = false)
+        repeat(25) { idle(); Thread.sleep(20) }
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(page.viewModel.videoData.value)
     }
 
     @Test
