@@ -131,7 +131,6 @@ class VideoDetailFragment : MYBaseFragment<FragmentVideoDetailBinding, VideoDeta
                 // the restore below passes currentIndex back to the pager as it is.
                 viewModel.currentIndex.value = position
                 viewModel.isCanDIsmiss.value = viewModel.isCanDIsmiss.value!! + 1
-                "onPageSelected: ${viewModel.isCanDIsmiss.value}"
             }
         })
         val adFlowAdapter = AdFlowFragmentAdapter(this, "YOUR_PLACEMENT_ID", 10,
