@@ -12,7 +12,7 @@ class PageResponse(val data: PageData)
 
 class PageData(val total: Int, val data: List<VideoBean>)
 
-interface RingtoneApi {
+interface VideoApi {
     /** Page [page] (from 0) of [size] videos of type [typeId] (empty: every type). */
     @GET("video/list")
     suspend fun fetchPage(@Query("typeId") typeId: String, @Query("page") page: Int, @Query("size") size: Int = 10): PageResponse
@@ -20,8 +20,8 @@ interface RingtoneApi {
 
 /** The video API at [baseUrl] (the api_base_url setting). */
 class RingtoneHomeDataSource(baseUrl: String) {
-    val api: RingtoneApi = Retrofit.Builder().baseUrl(baseUrl)
-        .addConverterFactory(GsonConverterFactory.create()).build().create(RingtoneApi::class.java)
+    val api: VideoApi = Retrofit.Builder().baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create()).build().create(VideoApi::class.java)
 
     /** The pages of the video list, in order, fetched as they are collected. */
     fun getTypePageSource(typeId: String = "", size: Int = 10): Flow<List<VideoBean>> = flow {
